@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -32,16 +33,11 @@ class testserver {
 		});
 	}
 
-	// Loads this plug-in, then the named permission plug-ins, and enables them in that order.
+	// Starts this plug-in as the server starts a jar from plugins/, then the named permission plug-ins.
 	static Server start(String... permissionPlugins) throws Exception {
 		new File("plugins").mkdir(); // where the server finds plug-in jars
 		Server server = new Server();
-		ClassLoader loader = testserver.class.getClassLoader();
-		server.load(loader, "plugin.yml");
-		for (String name : permissionPlugins) {
-			server.load(loader, name + ".yml");
-		}
-		server.enable();
+		server.start(List.of(testserver.class.getClassLoader()), permissionPlugins);
 		return server;
 	}
 

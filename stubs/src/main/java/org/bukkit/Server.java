@@ -7,8 +7,10 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.bukkit.command.Command;
@@ -29,13 +31,11 @@ public class Server {
 		Server server = new Server();
 		File[] jars = new File("plugins").listFiles((dir, name) -> name.endsWith(".jar"));
 		Arrays.sort(jars);
+		List<ClassLoader> loaders = new ArrayList<ClassLoader>();
 		for (File jar : jars) {
-			server.load(new URLClassLoader(new URL[] { jar.toURI().toURL() }, Server.class.getClassLoader()), "plugin.yml");
+			loaders.add(new URLClassLoader(new URL[] { jar.toURI().toURL() }, Server.class.getClassLoader()));
 		}
-		for (String name : args) {
-			server.load(Server.class.getClassLoader(), name + ".yml");
-		}
-		server.enable();
+		server.start(loaders, args);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;
 		while ((line = in.readLine()) != null && !line.trim().equals("stop")) {
@@ -48,18 +48,26 @@ public class Server {
 		return pluginManager;
 	}
 
+	// Loads each loader's plugin.yml, then the named stand-in permission plug-ins, all before any is
+	// enabled, then enables them in that order.
+	public void start(List<ClassLoader> loaders, String... permissionPlugins) throws Exception {
+		for (ClassLoader loader : loaders) {
+			load(loader, "plugin.yml");
+		}
+		for (String name : permissionPlugins) {
+			load(Server.class.getClassLoader(), name + ".yml");
+		}
+		for (Plugin plugin : pluginManager.getPlugins()) {
+			pluginManager.enablePlugin(plugin);
+		}
+	}
+
 	// Reads the description from the loader's resource yml, then makes the plug-in from its main class.
-	public void load(ClassLoader loader, String yml) throws Exception {
+	private void load(ClassLoader loader, String yml) throws Exception {
 		PluginDescriptionFile description = new PluginDescriptionFile(loader.getResourceAsStream(yml));
 		JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance();
 		plugin.initialize(this, description);
 		pluginManager.addPlugin(plugin);
-	}
-
-	public void enable() {
-		for (Plugin plugin : pluginManager.getPlugins()) {
-			pluginManager.enablePlugin(plugin);
-		}
 	}
 
 	public void disable() {
