@@ -61,7 +61,7 @@ class teleportareaTest {
 		Server server = testserver.start();
 		Player alice = server.getPlayer("alice");
 		World world = alice.getWorld();
-		alice.setOp(true);
+		testserver.run(server, "op alice");
 		TreeSet<Integer> xs = new TreeSet<Integer>(), zs = new TreeSet<Integer>();
 		for (int i = 0; i < 300; i++) {
 			testserver.run(server, "alice: tpr");
