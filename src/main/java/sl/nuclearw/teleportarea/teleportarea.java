@@ -30,6 +30,7 @@ public class teleportarea extends JavaPlugin {
 	static Properties prop = new Properties();
 
 	static final int maxareas = 64;
+	static final int maxtries = 1000;
 	public int[][][] points = new int[maxareas][2][2];
 	public int loadedareas = -1;
 
@@ -71,9 +72,12 @@ public class teleportarea extends JavaPlugin {
 				prop.put("area0-point1-z", "-10");
 				prop.put("area0-point2-x", "10");
 				prop.put("area0-point2-z", "10");
-				prop.store(out, "Teleport region area points go here");
-				out.flush();
-				out.close();
+				try {
+					prop.store(out, "Teleport region area points go here");
+					out.flush();
+				} finally {
+					out.close();
+				}
 
 				//cleanup
 				prop.clear();
@@ -150,11 +154,15 @@ public class teleportarea extends JavaPlugin {
 				FileInputStream in = new FileInputStream(areas);
 				// prop is static and is shared with the default-file write. It is cleared after
 				// each use so stale keys cannot add areas here.
-				prop.load(in);
+				try {
+					prop.load(in);
+				} finally {
+					in.close();
+				}
 
 				// Area 0 is always read. Later areas must be numbered from 0 without gaps, because
 				// loading stops at the first missing areaN-point1-x key. No more than maxareas
-				// areas fit in points.
+				// areas fit in points, so areas past them are not loaded.
 				do {
 					points[areanum][0][0] = Integer.parseInt(prop.getProperty("area" + Integer.toString(areanum) + "-point1-x"));
 					points[areanum][0][1] = Integer.parseInt(prop.getProperty("area" + Integer.toString(areanum) + "-point1-z"));
@@ -186,7 +194,7 @@ public class teleportarea extends JavaPlugin {
 					points[areanum][1][0] = zmin;
 					points[areanum][1][1] = zmax;
 					areanum++;
-				} while (prop.containsKey("area" + Integer.toString(areanum) + "-point1-x"));
+				} while (areanum < maxareas && prop.containsKey("area" + Integer.toString(areanum) + "-point1-x"));
 
 				// Index of the last loaded area. It stays -1 if nothing loaded, which puts every
 				// area number out of range.
@@ -204,11 +212,11 @@ public class teleportarea extends JavaPlugin {
 
 	/**
 	 * Calculates the random teleport point.
-	 * Picks random coordinates inside the area until a valid one is found.
+	 * Picks random coordinates inside the area until a valid one is found, at most maxtries times.
 	 */
 	public Location getTeleportpoint(Player player, int areanum) {
-		// An unknown or unloaded area number returns the player's own location, so the teleport
-		// leaves them in place.
+		// An unknown or unloaded area number, or an area where maxtries random columns held no
+		// safe one, returns the player's own location, so the teleport leaves them in place.
 		if (areanum < 0 || areanum >= maxareas) {
 			return player.getLocation();
 		}
@@ -231,7 +239,11 @@ public class teleportarea extends JavaPlugin {
 		double y = 0.0;
 		double z = 0.0;
 
+		int tries = 0;
 		do {
+			if (tries++ == maxtries) {
+				return player.getLocation();
+			}
 			// Both bounds are inclusive: with xmin -10 and xmax 10 there are 21 possible x values.
 			randx = xmin + (int) (Math.random() * ((xmax - xmin) + 1));
 			randz = zmin + (int) (Math.random() * ((zmax - zmin) + 1));
@@ -346,8 +358,11 @@ public class teleportarea extends JavaPlugin {
 
 			// write the version number to it.
 			BufferedWriter vout = new BufferedWriter(new FileWriter(version));
-			vout.write(this.getDescription().getVersion());
-			vout.close();
+			try {
+				vout.write(this.getDescription().getVersion());
+			} finally {
+				vout.close();
+			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		} catch (SecurityException ex) {

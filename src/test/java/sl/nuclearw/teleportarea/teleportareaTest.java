@@ -17,6 +17,7 @@ import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 // No permission plug-in is loaded here, so Bukkit's own checks decide: operators pass.
 class teleportareaTest {
@@ -82,9 +83,12 @@ class teleportareaTest {
 	}
 
 	@Test
+	@Timeout(value = 20, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void commandPaths() throws Exception {
 		testserver.write(areas.getPath(), "area0-point1-x=10\narea0-point1-z=-10\narea0-point2-x=-10\narea0-point2-z=10\n"
-				+ "area1-point1-x=40\narea1-point1-z=40\narea1-point2-x=30\narea1-point2-z=30\n");
+				+ "area1-point1-x=40\narea1-point1-z=40\narea1-point2-x=30\narea1-point2-z=30\n"
+				// Area 2's columns, x 0 and z 1 to 6, are water, lava, fire or sand under a cactus.
+				+ "area2-point1-x=0\narea2-point1-z=1\narea2-point2-x=0\narea2-point2-z=6\n");
 		Server server = testserver.start();
 		Player alice = server.getPlayer("alice");
 		testserver.run(server, "op alice");
@@ -94,6 +98,8 @@ class teleportareaTest {
 		assertEquals("[to bob] You do not have permission to do that!", testserver.run(server, "bob: tpr 1").trim());
 
 		Location spawn = alice.getLocation();
+		testserver.run(server, "alice: tpr 3");
+		assertSame(spawn, alice.getLocation());
 		testserver.run(server, "alice: tpr 2");
 		assertSame(spawn, alice.getLocation());
 
