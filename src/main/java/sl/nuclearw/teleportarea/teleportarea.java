@@ -249,11 +249,11 @@ public class teleportarea extends JavaPlugin {
 			randz = zmin + (int) (Math.random() * ((zmax - zmin) + 1));
 		} while (!teleportpointIsValid(randx, randz, world));
 
-		x = Double.parseDouble(Integer.toString(randx));
+		x = randx;
 		// Y comes from the same highest-block query that teleportpointIsValid checked for this
 		// column.
-		y = Double.parseDouble(Integer.toString(getHighestBlockYAt(randx, randz, world)));
-		z = Double.parseDouble(Integer.toString(randz));
+		y = getHighestBlockYAt(randx, randz, world);
+		z = randz;
 
 		// Shift to the block centre so the player lands in the middle of the column, not on its
 		// edge.
@@ -318,7 +318,7 @@ public class teleportarea extends JavaPlugin {
 	 * players see its real terrain.
 	 */
 	public void ensureChunkLoaded(int x, int z, World world) {
-		Location randlocation = new Location(world, Double.parseDouble(Integer.toString(x)), 0, Double.parseDouble(Integer.toString(z)));
+		Location randlocation = new Location(world, x, 0, z);
         		Chunk chunk = world.getChunkAt(randlocation);
 
         		if (!world.isChunkLoaded(chunk)) {
