@@ -260,8 +260,7 @@ public class teleportarea extends JavaPlugin {
 		x += 0.5;
 		z += 0.5;
 
-		Location teleportLocation = new Location(world, x, y, z);
-		return teleportLocation;
+		return new Location(world, x, y, z);
 	}
 
 	/**
